@@ -32,6 +32,7 @@ public class MyReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d(TAG, "--->ACTION_NOTIFICATION_RECEIVED");
             Intent newIntent = new Intent(context, JpushShowActivity.class);
+            newIntent.putExtras(bundle);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(newIntent);
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {

@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	DateTipDialog tipDialog;
 	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-	private Hashtable<String, Integer> getHashtablem() {
+	static Hashtable<String, Integer> getHashtablem() {
 		Hashtable<String, Integer> hashtable = new Hashtable<String, Integer>();
 		hashtable.put("uploaddata", R.drawable.ic_column_uploaddata_m);
 		hashtable.put("sitemember", R.drawable.ic_column_sitemember_m);
@@ -282,6 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if (enddate == null || "".equals(enddate)) {
 					enddate = getString(R.string.enddate);
 				}
+				ResourcePool.getInstance().setEmpireDate(enddate);
 				if (today.compareTo(enddate) > 0) {
 					Message msg = new Message();
 					msg.what = 4;
