@@ -55,7 +55,10 @@ public class DataProcess {
 		return item;
 	}
 
-	private static String getString(String url) throws Exception {
+	/**
+	 * @return 地址返回的文本
+	 */
+	public static String getString(String url) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			if (connection.getResponseCode() >= 400) {

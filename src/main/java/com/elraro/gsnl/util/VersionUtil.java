@@ -9,12 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.elraro.common.bll.DataProcess;
 import com.elraro.gsnl.R;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 版本检查与更新下载
@@ -56,23 +52,12 @@ public class VersionUtil {
 	}
 
 	private String getNewestVersion() {
-		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(context.getString(R.string.version_url)).openConnection();
-			if (connection.getResponseCode() >= 400) {
-				return null;
-			}
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-			String line = reader.readLine();
-			reader.close();
-			return line != null && line.trim().matches("\\d+(\\.\\d+)*") ? line.trim() : null;
+			String newest = DataProcess.getString(context.getString(R.string.version_url)).trim();
+			return newest.matches("\\d+(\\.\\d+)*") ? newest : null;
 		} catch (Exception e) {
 			Log.e("VersionUtil", "version check: " + e);
 			return null;
-		} finally {
-			if (connection != null) {
-				connection.disconnect();
-			}
 		}
 	}
 
