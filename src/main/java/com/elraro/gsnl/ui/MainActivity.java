@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -118,6 +119,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 界面已销毁（退出或重建）后，后台线程晚到的消息不再处理
+			if (isDestroyed()) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 
@@ -203,7 +208,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (getHashtablem().containsKey(dataInfos.get(0).getType())) {
 				resId = getHashtablem().get(dataInfos.get(0).getType());
 			}
-			if (dataInfos.get(0).getImg().startsWith("http")) {
+			if (dataInfos.get(0).getImg() != null && dataInfos.get(0).getImg().startsWith("http")) {
 				imageLoader.showImageAsyn(culumn_but1, dataInfos.get(0).getImg(), resId, false);
 			} else if (dataInfos.get(0).getImg() != null && !"".equals(dataInfos.get(0).getImg())) {
 				String[] img = dataInfos.get(0).getImg().split("\\.");
@@ -221,7 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if (getHashtablem().containsKey(dataInfos.get(1).getType())) {
 					resId = getHashtablem().get(dataInfos.get(1).getType());
 				}
-				if (dataInfos.get(1).getImg().startsWith("http")) {
+				if (dataInfos.get(1).getImg() != null && dataInfos.get(1).getImg().startsWith("http")) {
 					imageLoader.showImageAsyn(culumn_but2, dataInfos.get(1).getImg(), resId, false);
 				} else if (dataInfos.get(1).getImg() != null && !"".equals(dataInfos.get(1).getImg())) {
 					String[] img = dataInfos.get(1).getImg().split("\\.");
@@ -239,7 +244,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					if (getHashtablem().containsKey(dataInfos.get(2).getType())) {
 						resId = getHashtablem().get(dataInfos.get(2).getType());
 					}
-					if (dataInfos.get(2).getImg().startsWith("http")) {
+					if (dataInfos.get(2).getImg() != null && dataInfos.get(2).getImg().startsWith("http")) {
 						imageLoader.showImageAsyn(culumn_but3, dataInfos.get(2).getImg(), resId, false);
 					} else if (dataInfos.get(2).getImg() != null && !"".equals(dataInfos.get(2).getImg())) {
 						String[] img = dataInfos.get(2).getImg().split("\\.");
@@ -272,7 +277,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_main);
 		initView();
 		mProBar.show();
-		Executors.newCachedThreadPool().execute(new Runnable() {
+		ExecutorService loader = Executors.newCachedThreadPool();
+		loader.execute(new Runnable() {
 			@Override
 			public void run() {
 				Looper.prepare();
@@ -294,9 +300,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				ResourcePool.getInstance().setColumnInfos(dataInfos);
 				Message msg = handler.obtainMessage(3);
 				handler.sendMessage(msg);
+				// 数据已取完，消息循环处理完已有消息后结束，线程随之退出
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		});
+		loader.shutdown();
 	}
 
 	@Override
@@ -381,6 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (!scheduledExecutorService.isShutdown()) {
 			scheduledExecutorService.shutdown();
 		}
+		imageLoader.stop();
 		super.onDestroy();
 	}
 }

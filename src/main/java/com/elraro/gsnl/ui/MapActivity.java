@@ -337,6 +337,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		mLocationClient.stop();
 		mapView.destroy();
 		super.onDestroy();
 	}
@@ -524,7 +525,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo result, int error) {
-			if (!"".equals(result.strAddr)) {
+			if (error == 0 && result != null && !"".equals(result.strAddr)) {
 				myAddress = "当前位置：" + result.strAddr;
 
 			} else {

@@ -61,9 +61,9 @@ public class MoreActivity extends BaseActivity {
 				if (MainActivity.getHashtablem().containsKey(item.getType())) {
 					resId = MainActivity.getHashtablem().get(item.getType());
 				}
-				if (item.getImg().startsWith("http")) {
+				if (item.getImg() != null && item.getImg().startsWith("http")) {
 					imageLoader.showImageAsyn(column_img, item.getImg(), resId, false);
-				} else if (!"".equals(item.getImg())) {
+				} else if (item.getImg() != null && !"".equals(item.getImg())) {
 					String[] img = item.getImg().split("\\.");
 					int image = getResources().getIdentifier(img[0], "drawable", "com.elraro.gsnl");
 					column_img.setImageResource(image);
@@ -83,5 +83,11 @@ public class MoreActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		imageLoader.stop();
+		super.onDestroy();
 	}
 }

@@ -55,7 +55,7 @@ public class SendMsgActivity extends BaseActivity {
 				SmsManager smsManager = SmsManager.getDefault();
 				for (String number : numbers.split("[,，]")) {
 					if (number.trim().length() > 0) {
-						smsManager.sendTextMessage(number.trim(), null, content, null, null);
+						smsManager.sendMultipartTextMessage(number.trim(), null, smsManager.divideMessage(content), null, null);
 					}
 				}
 				Toast.makeText(SendMsgActivity.this, "短信已发送", Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import com.elraro.common.util.NetWorkHelper;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,10 +26,10 @@ public class AsynImageLoader {
 	/**
 	 * 存储已下载过的图片，方便下次直接从本地获得图片，不用再进行一次网络请求。并且通过软引用防止内存不足的问题。
 	 */
-	private static Map<String, SoftReference<Bitmap>> caches = new HashMap<String, SoftReference<Bitmap>>();
+	private static Map<String, SoftReference<Bitmap>> caches = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	private List<Task> taskQueue;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 
 	private static int screenWidth;
 
@@ -42,7 +43,7 @@ public class AsynImageLoader {
 	 */
 	public AsynImageLoader(Context context) {
 		this.context = context;
-		this.taskQueue = new ArrayList<Task>();
+		this.taskQueue = Collections.synchronizedList(new ArrayList<Task>());
 
 		isRunning = true;
 		new Thread(runnable).start();
@@ -85,7 +86,9 @@ public class AsynImageLoader {
 				synchronized (this) {
 					// 没有任务的时候wait（）主动放弃运行状态
 					try {
-						wait();
+						if (isRunning && taskQueue.isEmpty()) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -121,8 +124,6 @@ public class AsynImageLoader {
 						imageView.setImageBitmap(bitmap);
 						imageView.invalidate();
 					}
-				} else {
-					imageView.setImageResource(defaultImage);
 				}
 			}
 		};
@@ -133,19 +134,42 @@ public class AsynImageLoader {
 	 * @param path
 	 * @param callback
 	 */
-	private void taskGetImage(String path, ImageCallback callback) {
+	private void taskGetImage(String path, final ImageCallback callback) {
 		Task task = new Task();
 		task.path = path;
 		task.callback = callback;
 
 		Log.i(TAG, "new Task ," + path);
 
-		if (!taskQueue.contains(task)) {
-			taskQueue.add(task);
-			// 唤醒后台下载进程
-			synchronized (runnable) {
-				runnable.notify();
+		synchronized (taskQueue) {
+			if (!taskQueue.contains(task)) {
+				taskQueue.add(task);
+			} else {
+				// 同一图片已在队列中，下载完后也回调这个控件
+				final Task queued = taskQueue.get(taskQueue.indexOf(task));
+				final ImageCallback first = queued.callback;
+				queued.callback = new ImageCallback() {
+					@Override
+					public void loadImage(String path, Bitmap bitmap) {
+						first.loadImage(path, bitmap);
+						callback.loadImage(path, bitmap);
+					}
+				};
 			}
+		}
+		// 唤醒后台下载进程
+		synchronized (runnable) {
+			runnable.notify();
+		}
+	}
+
+	/**
+	 * 结束后台下载线程，界面销毁时调用
+	 */
+	public void stop() {
+		isRunning = false;
+		synchronized (runnable) {
+			runnable.notify();
 		}
 	}
 

@@ -53,14 +53,39 @@ public class CaptureActivity extends BaseActivity {
 	private void startPreview(SurfaceView previewView) {
 		SurfaceHolder holder = previewView.getHolder();
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		try {
-			camera.setPreviewDisplay(holder);
-		} catch (IOException e) {
-			e.printStackTrace();
+		if (holder.getSurface() != null && holder.getSurface().isValid()) {
+			surfaceCallback.surfaceCreated(holder);
+		} else {
+			// surface 建好之后才能开始预览
+			holder.addCallback(surfaceCallback);
 		}
-		camera.setPreviewCallback(previewCallback);
-		camera.startPreview();
 	}
+
+	private SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
+
+		@Override
+		public void surfaceCreated(SurfaceHolder holder) {
+			holder.removeCallback(this);
+			if (camera == null) {
+				return;
+			}
+			try {
+				camera.setPreviewDisplay(holder);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			camera.setPreviewCallback(previewCallback);
+			camera.startPreview();
+		}
+
+		@Override
+		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		}
+
+		@Override
+		public void surfaceDestroyed(SurfaceHolder holder) {
+		}
+	};
 
 	private Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
 

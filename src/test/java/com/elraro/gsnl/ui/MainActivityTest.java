@@ -2,6 +2,7 @@ package com.elraro.gsnl.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ViewFlipper;
 
 import com.elraro.gsnl.CmsServer;
 import com.elraro.gsnl.R;
+import com.elraro.gsnl.util.AsynImageLoader;
 import com.elraro.gsnl.util.PicUtil;
 import com.elraro.gsnl.view.DateTipDialog;
 
@@ -23,10 +25,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.*;
 
@@ -104,6 +109,41 @@ public class MainActivityTest {
 		cms = null;
 		assertNotNull(PicUtil.getbitmap("http://localhost:18089/images/product.png", main));
 		assertNull(PicUtil.getbitmap("http://localhost:18089/images/none.png", main));
+	}
+
+	@Test
+	public void imageReachesEachViewAskingAndNotAViewShowingAnother() throws Exception {
+		cms = CmsServer.start();
+		MainActivity main = startLoaded();
+		AsynImageLoader loader = new AsynImageLoader(main);
+		ImageView first = new ImageView(main), second = new ImageView(main);
+		String kept = "http://localhost:18089/images/banner1.png?kept";
+		String shared = "http://localhost:18089/images/product.png?shared";
+		loader.showImageAsyn(first, kept, 0, false);
+		assertTrue(CmsServer.idleUntil(() -> first.getDrawable() != null));
+		Bitmap keptBitmap = ((BitmapDrawable) first.getDrawable()).getBitmap();
+		// a server that never answers holds the loader while both views ask for one image
+		try (ServerSocket hold = new ServerSocket(0)) {
+			loader.showImageAsyn(new ImageView(main), "http://localhost:" + hold.getLocalPort() + "/x.png", 0, false);
+			loader.showImageAsyn(first, shared, 0, false);
+			loader.showImageAsyn(second, shared, 0, false);
+			loader.showImageAsyn(first, kept, 0, false);
+		}
+		assertTrue(CmsServer.idleUntil(() -> second.getDrawable() != null));
+		assertSame(keptBitmap, ((BitmapDrawable) first.getDrawable()).getBitmap());
+		loader.stop();
+	}
+
+	@Test
+	public void leavingWhileLoadingEndsItsThreadsQuietly() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		// a CMS that doesn't answer until the app is left
+		try (ServerSocket hold = new ServerSocket(CmsServer.PORT)) {
+			Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		}
+		assertTrue(CmsServer.idleUntil(() -> Thread.getAllStackTraces().entrySet().stream()
+				.noneMatch(t -> !before.contains(t.getKey()) && Arrays.stream(t.getValue()).anyMatch(
+						e -> e.getClassName().matches("com.elraro.gsnl.(ui.MainActivity|util.AsynImageLoader).*")))));
 	}
 
 	@Test

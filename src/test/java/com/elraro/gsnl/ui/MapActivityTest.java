@@ -2,6 +2,7 @@ package com.elraro.gsnl.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,14 +40,19 @@ public class MapActivityTest {
 	private MapActivity activity;
 	private MapView map;
 
-	// opens the map with the phone at Lanzhou's central square (or nowhere) and waits for the fix
+	// the phone is at Lanzhou's central square
+	private static void locate() {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(36.0611);
+		here.setLongitude(103.8343);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+	}
+
+	// opens the map with the phone located (or nowhere) and waits for the fix
 	private void open(boolean located) throws Exception {
 		if (located) {
-			Location here = new Location(LocationManager.GPS_PROVIDER);
-			here.setLatitude(36.0611);
-			here.setLongitude(103.8343);
-			shadowOf((LocationManager) RuntimeEnvironment.getApplication()
-					.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+			locate();
 		}
 		activity = Robolectric.buildActivity(MapActivity.class).setup().get();
 		map = activity.findViewById(R.id.myMapView);
@@ -175,6 +181,14 @@ public class MapActivityTest {
 		click(R.id.my_pop_btn);
 		assertEquals(View.GONE, myPop.getVisibility());
 		assertTrue(shows(RouteOverlay.class));
+	}
+
+	@Test
+	public void leavingBeforeTheFixStopsLocating() {
+		Robolectric.buildActivity(MapActivity.class).setup().pause().stop().destroy();
+		locate();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -27,15 +27,18 @@ public class SendMsgActivityTest {
 		static List<String> to = new ArrayList<String>();
 
 		@Override
-		protected void sendTextMessage(String dest, String sc, String text, PendingIntent s, PendingIntent d) {
+		protected void sendMultipartTextMessage(String dest, String sc, ArrayList<String> parts,
+				ArrayList<PendingIntent> s, ArrayList<PendingIntent> d) {
 			to.add(dest);
-			super.sendTextMessage(dest, sc, text, s, d);
+			super.sendMultipartTextMessage(dest, sc, parts, s, d);
 		}
 	}
 
 	SendMsgActivity open(String numbers) {
 		Sms.to.clear();
 		ReflectionHelpers.setField(SmsManager.getDefault(), "__robo_data__", new Sms());
+		// the phone's SIM: divideMessage asks the absent SMS service for it otherwise
+		ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
 		SendMsgActivity a = Robolectric.buildActivity(SendMsgActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.contact_edit)).setText(numbers);
 		return a;
@@ -46,10 +49,14 @@ public class SendMsgActivityTest {
 		SendMsgActivity a = open("13800000001，13800000002");
 		EditText msg = a.findViewById(R.id.msg_edit);
 		assertEquals(a.getString(R.string.msg_content), msg.getText().toString());
-		msg.setText("你好");
+		// longer than one message can hold: sent in parts
+		String text = "你好".repeat(40);
+		msg.setText(text);
 		a.findViewById(R.id.send_yes).performClick();
 		assertEquals("[13800000001, 13800000002]", Sms.to.toString());
-		assertEquals("你好", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		List<String> parts = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts();
+		assertEquals(2, parts.size());
+		assertEquals(text, String.join("", parts));
 		assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.send_no).performClick();
 		assertTrue(a.isFinishing());

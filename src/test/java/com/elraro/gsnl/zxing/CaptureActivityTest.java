@@ -1,12 +1,15 @@
 package com.elraro.gsnl.zxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.elraro.gsnl.R;
@@ -15,6 +18,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
@@ -42,9 +47,19 @@ public class CaptureActivityTest {
 		return nv21;
 	}
 
+	// the device makes the preview's surface once the view is shown
+	static void surfaceReady(CaptureActivity activity) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.preview_view))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
+			callback.surfaceCreated(holder);
+	}
+
 	@Test
 	public void codeShowsResultAndOpensUrl() throws Exception {
 		CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		assertFalse(shadowOf(activity.camera).isPreviewing());
+		surfaceReady(activity);
 		shadowOf(activity.camera).invokePreviewCallback(frame(URL));
 
 		assertNull(activity.findViewById(R.id.preview_view));
@@ -58,6 +73,7 @@ public class CaptureActivityTest {
 	@Test
 	public void frameWithoutCodeKeepsScanning() throws Exception {
 		CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		surfaceReady(activity);
 		shadowOf(activity.camera).invokePreviewCallback(frame(null));
 
 		assertNotNull(activity.findViewById(R.id.preview_view));
@@ -68,12 +84,14 @@ public class CaptureActivityTest {
 	public void resultSurvivesPauseAndScansAgain() throws Exception {
 		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
 		CaptureActivity activity = controller.get();
+		surfaceReady(activity);
 		shadowOf(activity.camera).invokePreviewCallback(frame(URL));
 		controller.pause().resume();
 
 		assertEquals(URL, ((TextView) activity.findViewById(R.id.scan_result)).getText().toString());
 		activity.findViewById(R.id.go_on_scan).performClick();
 		assertNotNull(activity.findViewById(R.id.preview_view));
+		surfaceReady(activity);
 		assertTrue(shadowOf(activity.camera).isPreviewing());
 	}
 }
