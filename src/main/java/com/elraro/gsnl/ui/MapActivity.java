@@ -128,7 +128,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 						}
 					}).start();
 				} else {
-					Toast.makeText(MapActivity.this, "查询失败，您未输入地址", 1).show();
+					Toast.makeText(MapActivity.this, "查询失败，您未输入地址", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -145,7 +145,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				clearOverLay();
-				Toast.makeText(MapActivity.this, "清理图层成功!", 1).show();
+				Toast.makeText(MapActivity.this, "清理图层成功!", Toast.LENGTH_LONG).show();
 			}
 		});
 
@@ -534,7 +534,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 			localHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(MapActivity.this, myAddress, 1).show();
+					Toast.makeText(MapActivity.this, myAddress, Toast.LENGTH_LONG).show();
 				}
 			});
 		}
@@ -549,7 +549,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 				int error) {
 
 			if (result == null || error != 0) {
-				Toast.makeText(MapActivity.this, "未能获得驾车方案,请更换其他方案!", 0)
+				Toast.makeText(MapActivity.this, "未能获得驾车方案,请更换其他方案!", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -580,7 +580,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 			clearOverLay();
 			popw.dismiss();
 			if (error != 0 || result == null) {
-				Toast.makeText(MapActivity.this, "抱歉，未能查到结果！", 0).show();
+				Toast.makeText(MapActivity.this, "抱歉，未能查到结果！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			mkPois = result.getAllPoi();
@@ -605,7 +605,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 		public void onGetTransitRouteResult(MKTransitRouteResult result,
 				int error) {
 			if (result == null || error != 0) {
-				Toast.makeText(MapActivity.this, "未能获得公交方案,请更换其他方案!", 0)
+				Toast.makeText(MapActivity.this, "未能获得公交方案,请更换其他方案!", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -631,7 +631,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 		public void onGetWalkingRouteResult(MKWalkingRouteResult result,
 				int error) {
 			if (result == null || error != 0) {
-				Toast.makeText(MapActivity.this, "未能获得步行方案,请更换其他方案!", 0)
+				Toast.makeText(MapActivity.this, "未能获得步行方案,请更换其他方案!", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

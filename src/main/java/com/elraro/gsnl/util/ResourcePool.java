@@ -83,21 +83,21 @@ public class ResourcePool {
 			public void onGetPermissionState(int iError) {
 				if (iError == 300) {
 					// 授权Key错误
-					Toast.makeText(context, "key错误", 1).show();
+					Toast.makeText(context, "key错误", Toast.LENGTH_LONG).show();
 				}
 			}
 				
 			@Override
 			public void onGetNetworkState(int iError) {
 				if (iError == 2) {
-					Toast.makeText(context, "网络出错", 1).show();
+					Toast.makeText(context, "网络出错", Toast.LENGTH_LONG).show();
 				} else if (iError == 3) {
-					Toast.makeText(context, "请输入正确的检索条件", 1).show();
+					Toast.makeText(context, "请输入正确的检索条件", Toast.LENGTH_LONG).show();
 				}
 			}
 			
 		})) {
-			Toast.makeText(context, "BMapManager  初始化错误", 1).show();
+			Toast.makeText(context, "BMapManager  初始化错误", Toast.LENGTH_LONG).show();
 		}
 	}
 	
