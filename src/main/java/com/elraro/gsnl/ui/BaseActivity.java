@@ -27,7 +27,7 @@ public class BaseActivity extends Activity {
 	public void dayTimeMode() {
 
 		LayoutParams lp = getWindow().getAttributes();
-		lp.screenBrightness = -1.0f;
+		lp.screenBrightness = LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		getWindow().setAttributes(lp);
 	}
 
